@@ -110,7 +110,7 @@ public class OaidLoader implements Runnable{
                 }
             }break;
             case "LENOVO":
-            case "MOTOLORA":{
+            case "MOTOROLA":{
                 // The helper supplies the context, connection and binderQueue that the bind and
                 // transaction code below uses directly.
                 LenovoOaidService lo = new LenovoOaidService(context);

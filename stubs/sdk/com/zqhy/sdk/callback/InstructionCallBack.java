@@ -1,0 +1,11 @@
+/* Stand-in for the channel's own SDK, which can't be had here (see README): only what ChannelImpl calls. */
+package com.zqhy.sdk.callback;
+
+public interface InstructionCallBack {
+
+    void onInstructionSuccess();
+
+    void onInstructionFailure(String message);
+
+    void onInstructionCancel();
+}

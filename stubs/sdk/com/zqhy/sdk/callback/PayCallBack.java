@@ -1,0 +1,11 @@
+/* Stand-in for the channel's own SDK, which can't be had here (see README): only what ChannelImpl calls. */
+package com.zqhy.sdk.callback;
+
+public interface PayCallBack {
+
+    void onPaySuccess(String message);
+
+    void onPayFailure(String message);
+
+    void onPayCancel();
+}
