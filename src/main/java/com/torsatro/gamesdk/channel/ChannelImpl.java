@@ -199,7 +199,7 @@ public class ChannelImpl extends Channel {
         GameDataParams gameDataParams = new GameDataParams();
         gameDataParams.setUsername(roleInfoBean.getSetUsername());
         gameDataParams.setToken(mToken);//平台登录令牌
-        gameDataParams.setServername(roleInfoBean.getSetRole_id());
+        gameDataParams.setServername(roleInfoBean.getSetServername());
         gameDataParams.setRole_id(roleInfoBean.getSetRole_id());
         gameDataParams.setRole_name(roleInfoBean.getSetRole_name());
         gameDataParams.setGame_level(roleInfoBean.getSetGame_level());

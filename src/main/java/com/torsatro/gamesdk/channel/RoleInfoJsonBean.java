@@ -6,6 +6,7 @@ package com.torsatro.gamesdk.channel;
 public class RoleInfoJsonBean {
 
     private String setUsername;
+    private String setServername;
     private String setRole_id;
     private String setRole_name;
     private String setGame_level;
@@ -13,6 +14,10 @@ public class RoleInfoJsonBean {
 
     public String getSetUsername() {
         return setUsername;
+    }
+
+    public String getSetServername() {
+        return setServername;
     }
 
     public String getSetRole_id() {

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelImplTest {
-    private static final String ROLE = "{\"setUsername\":\"u1\",\"setRole_id\":\"%s\",\"setRole_name\":\"Hero\",\"setGame_level\":\"3\",\"setOp\":\"1\"}";
+    private static final String ROLE = "{\"setUsername\":\"u1\",\"setServername\":\"s1\",\"setRole_id\":\"%s\",\"setRole_name\":\"Hero\",\"setGame_level\":\"3\",\"setOp\":\"1\"}";
     private static final String ORDER = "{\"extendsinfo\":\"e\",\"username\":\"u1\",\"amount\":\"6.5\",\"role_id\":\"r1\","
             + "\"role_name\":\"Hero\",\"product_name\":\"gems\",\"servername\":\"s1\",\"out_trade_no\":\"o1\",\"sign\":\"g\"}";
 
@@ -78,12 +78,14 @@ public class ChannelImplTest {
     }
 
     @Test
-    public void reportRoleInfoNeedsTheRoleId() throws Exception {
-        login();
+    public void reportRoleInfoHandsOnTheServerAndNeedsTheRoleId() throws Exception {
+        String token = login();
         channel.reportRoleInfo(activity, String.format(ROLE, "r1"), listener);
         channel.reportRoleInfo(activity, String.format(ROLE, ""), listener);
         assertEquals(List.of("onReportRoleInfo true ", "onReportRoleInfo false role_id is empty"),
                 listener.lines.subList(2, 4));
+        assertTrue(logs("TsGameSDKApi").contains("reFreshGameData {\"username\":\"u1\",\"token\":\"" + token
+                + "\",\"servername\":\"s1\",\"role_id\":\"r1\",\"role_name\":\"Hero\",\"game_level\":\"3\",\"op\":\"1\"}"));
     }
 
     @Test
