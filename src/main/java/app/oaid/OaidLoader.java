@@ -113,7 +113,7 @@ public class OaidLoader implements Runnable{
             case "MOTOROLA":{
                 // The helper supplies the context, connection and binderQueue that the bind and
                 // transaction code below uses directly.
-                LenovoOaidService lo = new LenovoOaidService(context);
+                LenovoOaidService lenovoService = new LenovoOaidService(context);
                 // Stays empty when bindService returns false. A failed transaction sets it to null
                 // instead, which the TextUtils.isEmpty check at the end treats the same as empty.
                 String result = "";
@@ -122,12 +122,12 @@ public class OaidLoader implements Runnable{
                     intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
                     // A false return skips both the transaction and the unbind, since nothing was
                     // bound.
-                    boolean isBin = lo.context.bindService(intent, lo.connection, Context.BIND_AUTO_CREATE);
+                    boolean isBin = lenovoService.context.bindService(intent, lenovoService.connection, Context.BIND_AUTO_CREATE);
                     if (isBin) {
                         try {
                             // The binder is taken only after a successful bind, and it is the
                             // object the transaction below runs against.
-                            IBinder binder = lo.binderQueue.take();
+                            IBinder binder = lenovoService.binderQueue.take();
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {
@@ -153,7 +153,7 @@ public class OaidLoader implements Runnable{
                         } finally {
                             // Runs only inside the successful-bind path, so every bind that
                             // succeeded is paired with exactly one unbind.
-                            lo.context.unbindService(lo.connection);
+                            lenovoService.context.unbindService(lenovoService.connection);
                         }
                     }
                 } catch (Exception e) {
@@ -236,7 +236,7 @@ public class OaidLoader implements Runnable{
             }break;
             case "OPPO":
             case "ONEPLUS":{
-                OppoOaidService oso = new OppoOaidService(context);
+                OppoOaidService oppoService = new OppoOaidService(context);
                 String result = "";
                 try {
                     Intent intent = new Intent();
@@ -244,15 +244,15 @@ public class OaidLoader implements Runnable{
                     // to bindService.
                     intent.setComponent(new ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService"));
                     intent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
-                    boolean isBin = oso.context.bindService(intent, oso.connection, Context.BIND_AUTO_CREATE);
+                    boolean isBin = oppoService.context.bindService(intent, oppoService.connection, Context.BIND_AUTO_CREATE);
                     OaidLog.log("OppoDeviceIDHelper","getOAID isBin="+isBin);
                     if (isBin) {
                         try {
-                            IBinder binder = oso.binderQueue.take();
-                            String packageName = oso.context.getPackageName();
+                            IBinder binder = oppoService.binderQueue.take();
+                            String packageName = oppoService.context.getPackageName();
                             // The app key is sent as the second string of the request, after this
                             // package's name.
-                            String appKey = oso.getAppKey();
+                            String appKey = oppoService.getAppKey();
                             Parcel data = Parcel.obtain();
                             Parcel reply = Parcel.obtain();
                             try {
@@ -281,7 +281,7 @@ public class OaidLoader implements Runnable{
                         } finally {
                             // Unbinds only after a successful bind, in finally, so an exception
                             // during the transaction still releases the connection.
-                            oso.context.unbindService(oso.connection);
+                            oppoService.context.unbindService(oppoService.connection);
                         }
                     }
                 } catch (Exception e) {
@@ -322,11 +322,11 @@ public class OaidLoader implements Runnable{
                         // leaves it false, and the flag is then reused for the bindService result.
                         boolean isBin = false;
                         try {
-                            PackageManager activity = honorDeviceIDHelper.context.getPackageManager();
-                            activity.getPackageInfo("com.hihonor.id", 0);
+                            PackageManager packageManager = honorDeviceIDHelper.context.getPackageManager();
+                            packageManager.getPackageInfo("com.hihonor.id", 0);
                             Intent resolveIntent = new Intent("com.hihonor.id.HnOaIdService");
                             resolveIntent.setPackage("com.hihonor.id");
-                            if (!activity.queryIntentServices(resolveIntent, 0).isEmpty()) {
+                            if (!packageManager.queryIntentServices(resolveIntent, 0).isEmpty()) {
                                 isBin = true;
                             }
                         } catch (Exception ignored) {
@@ -384,17 +384,17 @@ public class OaidLoader implements Runnable{
                 }
             } break;
             case "HUAWEI":{
-                HuaweiOaidService hh = new HuaweiOaidService(context);
+                HuaweiOaidService huaweiService = new HuaweiOaidService(context);
                 String result = "";
                 try {
                     Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
                     intent.setPackage("com.huawei.hwid");
                     // The intent has an action and a target package but no component; a false
                     // return skips the proxy calls and the unbind.
-                    boolean isBin = hh.context.bindService(intent, hh.connection, Context.BIND_AUTO_CREATE);
+                    boolean isBin = huaweiService.context.bindService(intent, huaweiService.connection, Context.BIND_AUTO_CREATE);
                     if (isBin) {
                         try {
-                            IBinder iBinder = hh.binderQueue.take();
+                            IBinder iBinder = huaweiService.binderQueue.take();
                             HuaweiOaidProxy proxy = new HuaweiOaidProxy(iBinder);
                             // The OAID is read from the proxy; the limited flag read next does not
                             // affect result.
@@ -406,7 +406,7 @@ public class OaidLoader implements Runnable{
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            hh.context.unbindService(hh.connection);
+                            huaweiService.context.unbindService(huaweiService.connection);
                         }
                     }
                 } catch (Exception e) {
