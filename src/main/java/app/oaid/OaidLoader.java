@@ -163,16 +163,16 @@ public class OaidLoader implements Runnable{
                 oaid = result;
             }break;
             case "NUBIA":{
-                String oaid1 = "";
+                String result = "";
 
                 try {
                     Uri uri = Uri.parse("content://cn.nubia.identity/identity");
-                    Bundle bundle1 = null;
+                    Bundle bundle = null;
                     // On API levels above 17 the call goes through an acquired
                     // ContentProviderClient; older levels call the ContentResolver directly.
                     if (Build.VERSION.SDK_INT > 17) {
                         ContentProviderClient provider = context.getContentResolver().acquireContentProviderClient(uri);
-                        bundle1 = provider.call("getOAID", null, null);
+                        bundle = provider.call("getOAID", null, null);
                         // ContentProviderClient.close() is used from API 24, and release() is used
                         // before that level.
                         if (Build.VERSION.SDK_INT >= 24) {
@@ -181,25 +181,25 @@ public class OaidLoader implements Runnable{
                             provider.release();
                         }
                     } else {
-                        bundle1 = context.getContentResolver().call(uri, "getOAID", null, null);
+                        bundle = context.getContentResolver().call(uri, "getOAID", null, null);
                     }
 
-                    if (bundle1 != null) {
+                    if (bundle != null) {
                         // Defaults to -1 when the key is missing, so only an explicit code of 0
                         // lets the id be read.
-                        int code = bundle1.getInt("code", -1);
+                        int code = bundle.getInt("code", -1);
                         if (code == 0) {
-                            oaid1 = bundle1.getString("id");
+                            result = bundle.getString("id");
                         }
-                        OaidLog.log("NubiaDeviceIDHelper","getOAID oaid:"+ oaid1 + "faledMsg:" + bundle1.getString("message"));
+                        OaidLog.log("NubiaDeviceIDHelper","getOAID oaid:"+ result + "faledMsg:" + bundle.getString("message"));
                     }
                 } catch (Exception e) {
                     OaidLog.log("NubiaDeviceIDHelper","getOAID fail");
                     e.printStackTrace();
                 }
-                // oaid1 is still empty here when the bundle was null, the code was non-zero, or
+                // result is still empty here when the bundle was null, the code was non-zero, or
                 // the call threw.
-                oaid = oaid1;
+                oaid = result;
             }break;
             case "ZTE":
             case "FERRMEOS":
@@ -398,10 +398,9 @@ public class OaidLoader implements Runnable{
                             HuaweiOaidProxy proxy = new HuaweiOaidProxy(iBinder);
                             // The OAID is read from the proxy; the limited flag read next does not
                             // affect result.
-                            String oaid1 = proxy.getOaid();
-                            result = oaid1;
+                            result = proxy.getOaid();
                             boolean isLimited = proxy.isLimited();
-                            OaidLog.log("HWDeviceIDHelper","getOAID oaid:"+oaid1
+                            OaidLog.log("HWDeviceIDHelper","getOAID oaid:"+result
                                     +"--boos:"+isLimited);
                         } catch (Exception e) {
                             e.printStackTrace();
