@@ -170,12 +170,12 @@ public class OaidLoader implements Runnable{
                     Bundle bundle = null;
                     // On API levels above 17 the call goes through an acquired
                     // ContentProviderClient; older levels call the ContentResolver directly.
-                    if (Build.VERSION.SDK_INT > 17) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         ContentProviderClient provider = context.getContentResolver().acquireContentProviderClient(uri);
                         bundle = provider.call("getOAID", null, null);
                         // ContentProviderClient.close() is used from API 24, and release() is used
                         // before that level.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             provider.close();
                         } else {
                             provider.release();
